@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selroRel.adapter.AppsAdapter;
 import com.selroRel.fragment.AppFragment;
 
 import org.junit.Before;
@@ -90,6 +91,16 @@ public class AppsTest {
         assertFalse(AppFragment.menuItem.isVisible());
         alpha.findViewById(R.id.ivIcon).performClick();
         assertFalse(selected(alpha));
+    }
+
+    @Test
+    public void reboundRowShowsItsOwnSelection() {
+        View alpha = row("alpha");
+        alpha.findViewById(R.id.ivIcon).performLongClick();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(alpha);
+        int other = list.getChildAdapterPosition(row("beta"));
+        ((AppsAdapter) list.getAdapter()).bindViewHolder((AppsAdapter.AppHolder) holder, other);
+        assertEquals(Color.WHITE, ((ColorDrawable) alpha.getBackground()).getColor());
     }
 
     @Test

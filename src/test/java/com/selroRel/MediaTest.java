@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selroRel.adapter.MediaRVAdapter;
 import com.selroRel.fragment.AudiosFragment;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,21 @@ public class MediaTest {
         assertTrue(AudiosFragment.menuItem.isVisible());
         two.performLongClick();
         assertFalse(AudiosFragment.menuItem.isVisible());
+    }
+
+    @Test
+    public void reboundRowShowsAndSelectsItsNewItem() throws Exception {
+        files("one.mp3", "two.ogg");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(dir, "two.ogg").getAbsolutePath()),
+                new IllegalArgumentException());
+        RecyclerView list = open(2);
+        MediaRVAdapter adapter = (MediaRVAdapter) list.getAdapter();
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.thumbnail).performLongClick();
+        adapter.bindViewHolder((MediaRVAdapter.MediaListRowHolder) list.getChildViewHolder(row), 1);
+        assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        row.findViewById(R.id.thumbnail).performClick();
+        assertEquals(new HashSet<>(Arrays.asList(0, 1)), adapter.getSelectedItem().keySet());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppHolder> {
             // Listeners are attached once per holder, so this rebinding is how they act on the
             // item currently shown rather than the one first bound.
             appHolder.setAppInfo(appList, i);
+            appHolder.itemView.setBackgroundColor(appList.isSelected() ? Color.parseColor("#661d89e4") : Color.WHITE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,19 +63,24 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
     public void onBindViewHolder(MediaListRowHolder mediaListRowHolder, int i) {
         try {
             MediaFileInfo mediaFileInfo = itemList.get(i);
+            // Set first, so that taps act on this item even if the thumbnail code below throws.
+            mediaListRowHolder.setMediaFileInfo(mediaFileInfo, i);
+            mediaListRowHolder.itemView.setBackgroundColor(mediaFileInfo.isSelected() ? Color.parseColor("#661d89e4") : Color.WHITE);
 
             // Names are parsed as HTML, so entities in a file name are decoded; for example
             // "&amp;" displays as "&".
             mediaListRowHolder.title.setText(Html.fromHtml(mediaFileInfo.getFileName()));
 
             Uri uri = Uri.fromFile(new File(mediaFileInfo.getFilePath()));
+            // Cleared so that a reused row without its own thumbnail shows none.
+            mediaListRowHolder.thumbnail.setImageDrawable(null);
             // This branch checks the item's own file type, case-insensitively, not the adapter's
             // type string.
             if (mediaFileInfo.getFileType().equalsIgnoreCase("video")) {
                 Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mediaFileInfo.getFilePath(),
                         MediaStore.Images.Thumbnails.MINI_KIND);
                 // Scales and centre-crops to 80x50 px. If thumbnail creation returned null, the
-                // result is null and the image view is left unchanged.
+                // result is null and the image view stays empty.
                 Bitmap bMapScaled = ThumbnailUtils.extractThumbnail(bMap, 80, 50);
 
                 if (bMapScaled != null) {
@@ -84,14 +89,13 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
             } else if (mediaFileInfo.getFileType().equalsIgnoreCase("audio")) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
-                // A failure here is outside the inner try and reaches the outer catch.
-                mmr.setDataSource(mediaFileInfo.getFilePath());
                 try {
+                    mmr.setDataSource(mediaFileInfo.getFilePath());
                     byte[] rawArt;
                     Bitmap art = null;
 
                     // Null when the file has no embedded art. rawArt.length then throws, the inner
-                    // catch handles it, and the thumbnail is left unchanged.
+                    // catch handles it, and the thumbnail stays empty.
                     rawArt = mmr.getEmbeddedPicture();
                     art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
                     if (art != null) {
@@ -100,6 +104,8 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mmr.release();
                 }
             } else {
                 // All other file types load asynchronously through Picasso. The placeholder shows
@@ -110,9 +116,6 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
                         .centerCrop().resize(80, 50)
                         .into(mediaListRowHolder.thumbnail);
             }
-            // Runs only if nothing above threw. Otherwise the holder keeps the item and position
-            // from its previous bind.
-            mediaListRowHolder.setMediaFileInfo(mediaFileInfo, i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,6 +148,9 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
 
                 } while (musicCursor.moveToNext());
             }
+            if (musicCursor != null) {
+                musicCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,6 +168,9 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
                 while (cursor.moveToNext()) {
                     column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                     String path = cursor.getString(column_index_data);
+                    if (path == null) {
+                        continue;
+                    }
                     // The name is the text after the last '/': "/sdcard/DCIM/a.jpg" gives "a.jpg";
                     // with no slash, lastIndexOf is -1 and the whole path is kept.
                     int startIndex = path.lastIndexOf("/");
@@ -177,6 +183,7 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
                     mediaList.add(mediaModelObj);
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
