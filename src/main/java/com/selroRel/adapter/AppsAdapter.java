@@ -78,9 +78,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppHolder> {
         public AppHolder(final View v) {
             super(v);
 
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            cardView = (CardView) v.findViewById(R.id.cardView);
+            ivIcon = v.findViewById(R.id.ivIcon);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            cardView = v.findViewById(R.id.cardView);
 
             ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

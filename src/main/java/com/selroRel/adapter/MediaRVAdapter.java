@@ -138,10 +138,10 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
         public MediaListRowHolder(final View v) {
             super(v);
 
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            title = (TextView) v.findViewById(R.id.title);
-            llView = (RelativeLayout) v.findViewById(R.id.llView);
-            cardView = (CardView) v.findViewById(R.id.cardView);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            title = v.findViewById(R.id.title);
+            llView = v.findViewById(R.id.llView);
+            cardView = v.findViewById(R.id.cardView);
 
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
