@@ -41,8 +41,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppHolder> {
     @Override
     public AppHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applist_row, null);
-        AppHolder mh = new AppHolder(v);
-        return mh;
+        return new AppHolder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
     @Override
     public MediaListRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row, null);
-        MediaListRowHolder mh = new MediaListRowHolder(v);
-        return mh;
+        return new MediaListRowHolder(v);
     }
 
     @Override
