@@ -90,13 +90,10 @@ public class MediaRVAdapter extends RecyclerView.Adapter<MediaRVAdapter.MediaLis
 
                 try {
                     mmr.setDataSource(mediaFileInfo.getFilePath());
-                    byte[] rawArt;
-                    Bitmap art = null;
-
                     // Null when the file has no embedded art. rawArt.length then throws, the inner
                     // catch handles it, and the thumbnail stays empty.
-                    rawArt = mmr.getEmbeddedPicture();
-                    art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
+                    byte[] rawArt = mmr.getEmbeddedPicture();
+                    Bitmap art = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
                     if (art != null) {
                         Bitmap artScaled = ThumbnailUtils.extractThumbnail(art, 80, 50);
                         mediaListRowHolder.thumbnail.setImageBitmap(artScaled);
