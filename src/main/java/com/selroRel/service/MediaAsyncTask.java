@@ -72,11 +72,6 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
 
     private void parseAllVideo(String fileType) {
         try {
-
-            String[] projection = {
-                    MediaStore.Video.Media.DATA,
-                    MediaStore.Video.Thumbnails.VIDEO_ID,
-            };
             String[] proj = {
                     MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.DATA,
@@ -124,10 +119,7 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
             } else {
                 Log.i("Audio", "Listing...");
                 do {
-                    int artistColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
                     int nameColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
-                    int albumColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM);
-                    int durationColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION);
                     int colId = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
                     // getColumnIndex gives -1 for a missing column, while getColumnIndexOrThrow
                     // throws; entries added before a failure stay in the list.
