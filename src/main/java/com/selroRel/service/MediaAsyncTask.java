@@ -119,22 +119,22 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
             } else {
                 Log.i("Audio", "Listing...");
                 do {
-                    int nameColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
-                    int colId = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+                    int nameColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                    int colId = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
                     // getColumnIndex gives -1 for a missing column, while getColumnIndexOrThrow
                     // throws; entries added before a failure stay in the list.
                     int columnDataIndex = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
-                    Log.i("Audio", "Title column index: " + String.valueOf(nameColumn));
-                    Log.i("Audio", "ID column index: " + String.valueOf(colId));
+                    Log.i("Audio", "Title column index: " + nameColumn);
+                    Log.i("Audio", "ID column index: " + colId);
 
                     String thisId = musicCursor.getString(colId);
                     String thisTitle = musicCursor.getString(nameColumn);
                     String dataPath = musicCursor.getString(columnDataIndex);
                     Log.i("Final ", "ID: " + thisId + " Title: " + thisTitle + "Path: " + dataPath);
                     MediaFileInfo mediaModelObj = new MediaFileInfo();
-                    mediaModelObj.setFileName(musicCursor.getString(nameColumn));
-                    mediaModelObj.setFilePath(musicCursor.getString(columnDataIndex));
+                    mediaModelObj.setFileName(thisTitle);
+                    mediaModelObj.setFilePath(dataPath);
                     mediaModelObj.setFileType(fileType);
                     mediaList.add(mediaModelObj);
 
@@ -152,8 +152,7 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
         try {
             int column_index_data;
             String[] projection = {MediaStore.MediaColumns.DATA};
-            String isImage = null;
-            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, isImage, null, null);
+            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
             if (cursor.getCount() != 0) {
                 // A fresh cursor sits before the first row, so moveToNext visits every row.
@@ -166,8 +165,7 @@ public class MediaAsyncTask extends AsyncTask<String, Void, Integer> {
                     // The name is the text after the last '/': "/sdcard/DCIM/a.jpg" gives "a.jpg";
                     // with no slash, lastIndexOf is -1 and the whole path is kept.
                     int startIndex = path.lastIndexOf("/");
-                    int endIndex = path.length();
-                    String name = path.substring(startIndex + 1, endIndex);
+                    String name = path.substring(startIndex + 1);
                     MediaFileInfo mediaModelObj = new MediaFileInfo();
                     mediaModelObj.setFilePath(path);
                     mediaModelObj.setFileName(name);
